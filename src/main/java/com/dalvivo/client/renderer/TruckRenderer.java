@@ -1,0 +1,102 @@
+package com.dalvivo.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
+import com.dalvivo.client.model.TruckModel;
+import com.dalvivo.entity.VehicleEntity;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.util.Mth;
+
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
+/**
+ * Renderer for the truck.
+ *
+ * Drift tilt is capped lower than on the other vehicles,
+ * and the wheels spin slowest per unit of speed.
+ */
+public class TruckRenderer extends GeoEntityRenderer<VehicleEntity> {
+
+    /** Scale factor — adjust to match your model's actual size in Blockbench. */
+    private static final float SCALE = 2.0f;
+
+    /**
+     * Accumulated wheel angle in degrees, held by this renderer, so every truck on screen shows
+     * the same value.
+     */
+    private float wheelRotation = 0;
+
+    public TruckRenderer(EntityRendererProvider.Context renderManager) {
+        super(renderManager, new TruckModel());
+    }
+
+    @Override
+    public void render(VehicleEntity entity, float entityYaw, float partialTick,
+                       PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+
+        // Every transform below stays inside this push, so the matching pop keeps the scale and
+        // rotations off other entities.
+        poseStack.pushPose();
+        poseStack.scale(SCALE, SCALE, SCALE);
+
+        // Yaw
+        float yaw = Mth.lerp(partialTick, entity.yRotO, entity.getYRot());
+        // The extra 180 degrees turns the model to face its direction of travel.
+        poseStack.mulPose(Axis.YN.rotationDegrees(yaw + 180f));
+
+        // Drift tilt
+        float drift = entity.getDriftAngle();
+        if (Math.abs(drift) > 0.5f) {
+            // 0.15 per degree of drift, capped at 10, the lowest cap of the four; 40 degrees of
+            // drift gives 6, and about 67 or more hits the cap.
+            float tiltAngle = Mth.clamp(drift * 0.15f, -10f, 10f);
+            poseStack.mulPose(Axis.ZP.rotationDegrees(tiltAngle));
+        }
+
+        // Flip / roll
+        float flip = entity.getFlipRotation();
+        float roll = entity.getRollRotation();
+        // Flip is applied before roll, and both come after yaw, so they turn about the truck's own
+        // axes.
+        if (Math.abs(flip) > 0.5f) poseStack.mulPose(Axis.XP.rotationDegrees(flip));
+        if (Math.abs(roll) > 0.5f) poseStack.mulPose(Axis.ZP.rotationDegrees(roll));
+
+        super.render(entity, 0, partialTick, poseStack, bufferSource, packedLight);
+
+        poseStack.popPose();
+    }
+
+    @Override
+    public void preRender(PoseStack poseStack, VehicleEntity animatable, BakedGeoModel model,
+                          MultiBufferSource bufferSource, VertexConsumer buffer,
+                          boolean isReRender, float partialTick, int packedLight,
+                          int packedOverlay, int colour) {
+
+        super.preRender(poseStack, animatable, model, bufferSource, buffer,
+                isReRender, partialTick, packedLight, packedOverlay, colour);
+
+        // Wheel spin based on current speed
+        float speed = animatable.getCurrentSpeed();
+        // Each render adds speed times 25 degrees, the slowest spin rate of the four; the modulo
+        // keeps the angle between -360 and 360.
+        wheelRotation += speed * 25f;
+        wheelRotation %= 360f;
+
+        spinWheel(model, "wheel_fl", wheelRotation);
+        spinWheel(model, "wheel_fr", wheelRotation);
+        spinWheel(model, "wheel_rl", wheelRotation);
+        spinWheel(model, "wheel_rr", wheelRotation);
+    }
+
+    /**
+     * A bone that is missing from the model is skipped without error.
+     */
+    private void spinWheel(BakedGeoModel model, String boneName, float degrees) {
+        model.getBone(boneName).ifPresent(bone ->
+                bone.updateRotation(-degrees * Mth.DEG_TO_RAD, 0, 0));
+    }
+}
