@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1's EntityRenderer: draws one kind of entity each frame.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
+
+    public abstract void render(T entity, float entityYaw, float partialTick, PoseStack poseStack,
+                                MultiBufferSource bufferSource, int packedLight);
+}
