@@ -51,8 +51,10 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -141,6 +143,9 @@ public class Game {
             throw new IllegalStateException("neoforge.mods.toml names no modId");
         }
         String mod = id.group(1);
+        for (Class<?> vanilla : List.of(Blocks.class, Items.class, EntityType.class)) {
+            Class.forName(vanilla.getName(), true, Game.class.getClassLoader());
+        }
         Path root = Path.of(toml.toURI()).getParent().getParent();
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
@@ -254,7 +259,7 @@ public class Game {
             }
             case "press", "release" -> {
                 mc.options.setKey(known(KEYS.get(words[1])), words[0].equals("press"));
-                return words[0] + "ed " + words[1];
+                return (words[0].equals("press") ? "pressed " : "released ") + words[1];
             }
             case "tick" -> {
                 int ticks = Integer.parseInt(words[1]);

@@ -161,6 +161,10 @@ public abstract class Entity {
         return onGround;
     }
 
+    public float getBbWidth() {
+        return type.getWidth();
+    }
+
     public float getBbHeight() {
         return type.getHeight();
     }
