@@ -182,10 +182,9 @@ public class VehicleEntity extends Entity implements GeoEntity {
         RawAnimation driveAnim = RawAnimation.begin().thenLoop("animation." + stats.animPrefix() + ".drive");
         RawAnimation boostAnim = RawAnimation.begin().thenPlay("animation." + stats.animPrefix() + ".boost");
 
-        // Chooses drive or idle from the server-side speed field. This field is not updated from
-        // the synced data on the client.
+        // Chooses drive or idle from the synced speed, which the client holds.
         controllers.add(new AnimationController<>(this, "main_controller", 5, state -> {
-            if (Math.abs(this.currentSpeed) > 0.01f) {
+            if (Math.abs(this.getCurrentSpeed()) > 0.01f) {
                 return state.setAndContinue(driveAnim);
             }
             return state.setAndContinue(idleAnim);
@@ -1010,6 +1009,8 @@ public class VehicleEntity extends Entity implements GeoEntity {
 
         // Track airtime for landing detection
         boolean inAir = !onGround();
+        // The fall speed is read before the move, which clears vertical motion on landing.
+        float fallSpeed = (float) Math.abs(this.getDeltaMovement().y);
         this.move(MoverType.SELF, this.getDeltaMovement());
         // Vertical motion is cleared on the ground so gravity added each airborne tick does not
         // build up while standing.
@@ -1020,9 +1021,6 @@ public class VehicleEntity extends Entity implements GeoEntity {
 
         // ── Landing Bounce Detection ──
         if (wasInAir && onGround() && !level().isClientSide) {
-            // Read after the vertical motion is cleared above, so this is normally 0 on landing
-            // and the bounce is mainly triggered by horizontal speed.
-            float fallSpeed = (float) Math.abs(this.getDeltaMovement().y);
             landingSpeed = Math.abs(currentSpeed);
             // Only bounce if we actually fell fast or were going fast
             if (landingSpeed > 0.3f || fallSpeed > 0.10f) {
@@ -1088,6 +1086,12 @@ public class VehicleEntity extends Entity implements GeoEntity {
         // ── Air Physics: Flips & Rolls ──
         if (!onGround()) {
             airTicks++;
+
+            // The rider's forward input turns a flip, the strafe input a roll
+            if (driver != null) {
+                flipSpeed += driver.zza * 0.8f;
+                rollSpeed += driver.xxa * 0.8f;
+            }
 
             // Flip: continue rotation in air
             if (Math.abs(flipSpeed) > 0.1f) {
@@ -1202,12 +1206,14 @@ public class VehicleEntity extends Entity implements GeoEntity {
         if (!level().isClientSide && this.horizontalCollision && Math.abs(previousSpeed) > 0.3f && crashCooldown <= 0) {
             // Pruefe ob wir in eine feste Wand laufen (nicht nur kleine Erhoehung)
             float yawRad = this.getYRot() * 0.017453292f;
-            double checkX = this.getX() + (-Mth.sin(yawRad)) * 1.5;
-            double checkZ = this.getZ() + Mth.cos(yawRad) * 1.5;
+            // Half a block past the front of the box, which is wider than 3 blocks on the lambo
+            double reach = this.getBbWidth() / 2.0 + 0.5;
+            double checkX = this.getX() + (-Mth.sin(yawRad)) * reach;
+            double checkZ = this.getZ() + Mth.cos(yawRad) * reach;
             BlockPos wallCheck = BlockPos.containing(checkX, this.getY() + 1.0, checkZ);
             BlockState wallState = level().getBlockState(wallCheck);
 
-            // Only a solid block 1.5 blocks ahead at body height counts as a crash; a horizontal
+            // Only a solid block just ahead at body height counts as a crash; a horizontal
             // collision against a low step or a non-solid block is ignored, so step-ups and
             // foliage do not damage the vehicle.
             if (wallState.isSolid()) {
