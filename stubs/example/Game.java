@@ -269,11 +269,11 @@ public class Game {
                 return "ticked " + ticks;
             }
             case "mob" -> {
-                LivingEntity mob = EntityType.PIG.create(level);
+                LivingEntity mob = EntityType.ZOMBIE.create(level);
                 BlockPos at = pos(words);
                 mob.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
                 level.addFreshEntity(mob);
-                return "pig at " + mob.position();
+                return "zombie at " + mob.position();
             }
             case "hit" -> {
                 if (vehicle == null) {
@@ -389,7 +389,7 @@ public class Game {
             if (entity instanceof ItemEntity item) {
                 out.append(String.format("%nitem %s on the ground at %s", item.getItem(), item.position()));
             } else if (entity instanceof LivingEntity mob && !(entity instanceof Player)) {
-                out.append(String.format("%npig at %s health %.1f%s", mob.position(), mob.getHealth(), mob.getLastDamageSource() == null
+                out.append(String.format("%nzombie at %s health %.1f%s", mob.position(), mob.getHealth(), mob.getLastDamageSource() == null
                         ? "" : ", hurt by " + mob.getLastDamageSource().type()
                         + (mob.getLastDamageSource().getEntity() == player ? " (the player)" : "")));
             }

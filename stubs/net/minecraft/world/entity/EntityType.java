@@ -10,7 +10,7 @@ import net.minecraft.world.level.Level;
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = vanilla("player", Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6f, 1.8f));
     public static final EntityType<Entity> ITEM = vanilla("item", Builder.of((type, level) -> null, MobCategory.MISC).sized(0.25f, 0.25f));
-    public static final EntityType<LivingEntity> PIG = vanilla("pig", Builder.of(LivingEntity::new, MobCategory.CREATURE).sized(0.9f, 0.9f));
+    public static final EntityType<LivingEntity> ZOMBIE = vanilla("zombie", Builder.of(LivingEntity::new, MobCategory.CREATURE).sized(0.6f, 1.95f));
 
     private final EntityFactory<T> factory;
     private final float width;

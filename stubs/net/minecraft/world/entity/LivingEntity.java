@@ -14,7 +14,7 @@ public class LivingEntity extends Entity {
     public float xxa;
     public float yBodyRot;
     public float yHeadRot;
-    private float health = 10.0f;
+    private float health = 20.0f;
     private int invulnerableTime;
     @Nullable
     private DamageSource lastDamageSource;
