@@ -11,6 +11,11 @@ import java.util.stream.Collectors;
 class Play {
     final Game game = new Game();
 
+    /** One tick out of any vehicle first, so the mod's client handlers start from a player on foot. */
+    Play() {
+        game.tick();
+    }
+
     String run(String... commands) {
         return Arrays.stream(commands).map(game::run).collect(Collectors.joining("\n"));
     }
