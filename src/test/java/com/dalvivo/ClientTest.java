@@ -113,11 +113,7 @@ class ClientTest {
     @Test
     void crashesShakeTheCameraAndLongAirTimeWidensTheFov() {
         Play play = new Play();
-        for (int y = 0; y < 16; y++) {
-            play.run("setblock 0 " + y + " 5 minecraft:stone");
-        }
-        play.run("give dalvivo:truck_key", "use 0 15 5");
-        VehicleEntity truck = play.game.nearestVehicle();
+        VehicleEntity truck = play.spawnOnTower("truck_key", 16);
         play.run("interact", "press w", "tick 1");
         while (truck.getAirTicks() <= 16) {
             play.run("tick 1");

@@ -139,8 +139,7 @@ class DrivingTest {
     @Test
     void offALedgeTheVehicleFallsCountsAirTicksLeavesATrailAndLands() {
         Play play = new Play();
-        play.run("setblock 0 3 5 minecraft:stone", "give dalvivo:motorcycle_key", "use 0 3 5");
-        VehicleEntity bike = play.game.nearestVehicle();
+        VehicleEntity bike = play.spawnOnTower("motorcycle_key", 4);
         play.run("interact", "press w");
         int air = 0;
         while (air == 0 || !bike.onGround()) {
@@ -170,11 +169,7 @@ class DrivingTest {
     @Test
     void inTheAirForwardInputFlipsAndStrafeRollsBothSettleAfterLanding() {
         Play play = new Play();
-        for (int y = 0; y < 12; y++) {
-            play.run("setblock 0 " + y + " 5 minecraft:stone");
-        }
-        play.run("give dalvivo:suv_key", "use 0 11 5");
-        VehicleEntity suv = play.game.nearestVehicle();
+        VehicleEntity suv = play.spawnOnTower("suv_key", 12);
         play.run("interact", "tick 1", "press w");
         while (suv.onGround()) {
             play.run("tick 1");

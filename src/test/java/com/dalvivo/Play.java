@@ -26,6 +26,15 @@ class Play {
         return game.nearestVehicle();
     }
 
+    /** Uses the key on top of a stone tower at 0 5, so the vehicle stands at 0.5 height 5.5. */
+    VehicleEntity spawnOnTower(String key, int height) {
+        for (int y = 0; y < height; y++) {
+            run("setblock 0 " + y + " 5 minecraft:stone");
+        }
+        run("give dalvivo:" + key, "use 0 " + (height - 1) + " 5");
+        return game.nearestVehicle();
+    }
+
     VehicleEntity ride(String key) {
         VehicleEntity vehicle = spawn(key);
         run("interact");
