@@ -71,7 +71,8 @@ public class LivingEntity extends Entity {
             invulnerableTime--;
         }
         if (getVehicle() == null) {
-            move(MoverType.SELF, getDeltaMovement().add(0, -0.08, 0));
+            setDeltaMovement(getDeltaMovement().add(0, -0.08, 0));
+            move(MoverType.SELF, getDeltaMovement());
             double friction = onGround() ? 0.6 : 0.91;
             setDeltaMovement(getDeltaMovement().x * friction, getDeltaMovement().y * 0.98, getDeltaMovement().z * friction);
         }
