@@ -84,6 +84,11 @@ class DrivingTest {
         float coasting = lambo.getCurrentSpeed();
         play.run("tick 1");
         assertEquals(coasting * 0.9f * FRICTION, lambo.getCurrentSpeed(), 1e-5);
+        play.run("tick 60");
+        double x = lambo.getX();
+        double z = lambo.getZ();
+        play.run("tick 10");
+        assertTrue(x == lambo.getX() && z == lambo.getZ(), "without a driver it rolls to a stop");
     }
 
     @Test
@@ -151,6 +156,8 @@ class DrivingTest {
         assertTrue(play.particles("cloud") >= air - 2);
         assertEquals(1, play.sounds("entity.iron_golem.step"));
         assertEquals(0, bike.getAirTicks());
+        play.run("tick 1");
+        assertEquals(1, play.sounds("entity.iron_golem.step"), "the tick after landing is no landing");
     }
 
     @Test

@@ -969,7 +969,7 @@ public class VehicleEntity extends Entity implements GeoEntity {
         } else {
             // Without a driver all drift and boost state is cleared and synced, so a new driver
             // never inherits a pending drift boost. The speed then decays by 10% per tick until it
-            // is below 0.01.
+            // is below 0.01, and the motion follows it along the travel direction.
             this.boosting = false;
             this.drifting = false;
             this.handbraking = false;
@@ -987,6 +987,9 @@ public class VehicleEntity extends Entity implements GeoEntity {
             if (Math.abs(this.currentSpeed) < 0.01f) {
                 this.currentSpeed = 0.0f;
             }
+            float moveYawRad = movementYaw * 0.017453292f;
+            Vec3 current = this.getDeltaMovement();
+            this.setDeltaMovement(-Mth.sin(moveYawRad) * this.currentSpeed, current.y, Mth.cos(moveYawRad) * this.currentSpeed);
         }
 
         // ── Drift haelt Tempo besser (weniger Reibung waehrend Drift) ──
@@ -1007,8 +1010,6 @@ public class VehicleEntity extends Entity implements GeoEntity {
         // Landing bounce timer
         if (landingBounceTicks > 0) landingBounceTicks--;
 
-        // Track airtime for landing detection
-        boolean inAir = !onGround();
         // The fall speed is read before the move, which clears vertical motion on landing.
         float fallSpeed = (float) Math.abs(this.getDeltaMovement().y);
         this.move(MoverType.SELF, this.getDeltaMovement());
@@ -1039,7 +1040,8 @@ public class VehicleEntity extends Entity implements GeoEntity {
                 }
             }
         }
-        wasInAir = inAir;
+        // Whether this tick ended in the air, so only the tick that lands counts as a landing
+        wasInAir = !onGround();
 
         // ── Boost Pad Detection ──
         if (!level().isClientSide && Math.abs(currentSpeed) > 0.05f) {
@@ -1286,7 +1288,7 @@ public class VehicleEntity extends Entity implements GeoEntity {
 
                 // Knockback
                 Vec3 knockback = hit.position().subtract(this.position()).normalize()
-                    .scale(currentSpeed * (boosting ? 4 : 2));
+                    .scale(Math.abs(currentSpeed) * (boosting ? 4 : 2));
                 hit.setDeltaMovement(knockback.x, boosting ? 0.8 : 0.4, knockback.z);
 
                 // Treffer-Partikel
