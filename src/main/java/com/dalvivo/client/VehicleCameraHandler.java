@@ -146,7 +146,7 @@ public class VehicleCameraHandler {
             smoothFov = Mth.lerp(0.03f, smoothFov, targetFov);
             event.setFOV(event.getFOV() + smoothFov);
         } else {
-            if (smoothFov > 0.01f) {
+            if (Math.abs(smoothFov) > 0.01f) {
                 smoothFov = Mth.lerp(0.15f, smoothFov, 0f);
                 event.setFOV(event.getFOV() + smoothFov);
             } else {
