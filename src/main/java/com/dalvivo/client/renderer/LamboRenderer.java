@@ -6,6 +6,9 @@ import com.mojang.math.Axis;
 import com.dalvivo.client.model.LamboModel;
 import com.dalvivo.entity.VehicleEntity;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.util.Mth;
@@ -24,8 +27,8 @@ public class LamboRenderer extends GeoEntityRenderer<VehicleEntity> {
     /** Scale factor — adjust to match your model's actual size in Blockbench. */
     private static final float SCALE = 2.5f;
 
-    /** Accumulated wheel rotation in degrees. */
-    private float wheelRotation = 0;
+    /** Accumulated wheel rotation in degrees, per lambo. */
+    private final Map<VehicleEntity, Float> wheelRotations = new WeakHashMap<>();
 
     public LamboRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new LamboModel());
@@ -88,12 +91,12 @@ public class LamboRenderer extends GeoEntityRenderer<VehicleEntity> {
 
         // Wheel spin based on current speed
         float speed = animatable.getCurrentSpeed();
-        // wheelRotation belongs to this renderer, not to the entity, so every lambo on screen
-        // shares one wheel angle and each render adds speed times 30 degrees.
-        wheelRotation += speed * 30f;
+        // Each lambo keeps its own wheel angle, and each render of it adds speed times 30 degrees.
+        float wheelRotation = wheelRotations.getOrDefault(animatable, 0f) + speed * 30f;
         // The modulo keeps the angle between -360 and 360 so the float never grows without bound;
         // negative speed leaves it negative.
         wheelRotation %= 360f;
+        wheelRotations.put(animatable, wheelRotation);
 
         // Front left/right and rear left/right wheel bones
         spinWheel(model, "wheel_fl", wheelRotation);

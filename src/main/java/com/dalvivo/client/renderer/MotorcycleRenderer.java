@@ -6,6 +6,9 @@ import com.mojang.math.Axis;
 import com.dalvivo.client.model.MotorcycleModel;
 import com.dalvivo.entity.VehicleEntity;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.util.Mth;
@@ -24,8 +27,8 @@ public class MotorcycleRenderer extends GeoEntityRenderer<VehicleEntity> {
     /** Scale factor — adjust to match your model's actual size in Blockbench. */
     private static final float SCALE = 2.0f;
 
-    /** Accumulated wheel rotation in degrees. */
-    private float wheelRotation = 0;
+    /** Accumulated wheel rotation in degrees, per bike. */
+    private final Map<VehicleEntity, Float> wheelRotations = new WeakHashMap<>();
 
     public MotorcycleRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new MotorcycleModel());
@@ -82,10 +85,11 @@ public class MotorcycleRenderer extends GeoEntityRenderer<VehicleEntity> {
 
         // Motorcycles spin wheels faster than 4-wheelers
         float speed = animatable.getCurrentSpeed();
-        // wheelRotation belongs to this renderer, not to the entity, so all bikes share one angle;
-        // 40 per unit of speed is the highest rate of the four vehicles.
-        wheelRotation += speed * 40f;
+        // Each bike keeps its own wheel angle; 40 per unit of speed is the highest rate of the four
+        // vehicles.
+        float wheelRotation = wheelRotations.getOrDefault(animatable, 0f) + speed * 40f;
         wheelRotation %= 360f;
+        wheelRotations.put(animatable, wheelRotation);
 
         // Only these two bone names turn; a name missing from the model is skipped without error.
         spinWheel(model, "wheel_front", wheelRotation);

@@ -6,6 +6,9 @@ import com.mojang.math.Axis;
 import com.dalvivo.client.model.SuvModel;
 import com.dalvivo.entity.VehicleEntity;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.util.Mth;
@@ -23,11 +26,8 @@ public class SuvRenderer extends GeoEntityRenderer<VehicleEntity> {
     /** Scale factor — adjust to match your model's actual size in Blockbench. */
     private static final float SCALE = 2.2f;
 
-    /**
-     * Accumulated wheel angle in degrees, held by this renderer, so every SUV on screen shows the
-     * same value.
-     */
-    private float wheelRotation = 0;
+    /** Accumulated wheel angle in degrees, per SUV. */
+    private final Map<VehicleEntity, Float> wheelRotations = new WeakHashMap<>();
 
     public SuvRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new SuvModel());
@@ -82,8 +82,9 @@ public class SuvRenderer extends GeoEntityRenderer<VehicleEntity> {
         float speed = animatable.getCurrentSpeed();
         // Each render adds speed times 28 degrees; the modulo keeps the angle between -360 and
         // 360.
-        wheelRotation += speed * 28f;
+        float wheelRotation = wheelRotations.getOrDefault(animatable, 0f) + speed * 28f;
         wheelRotation %= 360f;
+        wheelRotations.put(animatable, wheelRotation);
 
         spinWheel(model, "wheel_fl", wheelRotation);
         spinWheel(model, "wheel_fr", wheelRotation);

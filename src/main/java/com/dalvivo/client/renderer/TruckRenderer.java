@@ -6,6 +6,9 @@ import com.mojang.math.Axis;
 import com.dalvivo.client.model.TruckModel;
 import com.dalvivo.entity.VehicleEntity;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.util.Mth;
@@ -24,11 +27,8 @@ public class TruckRenderer extends GeoEntityRenderer<VehicleEntity> {
     /** Scale factor — adjust to match your model's actual size in Blockbench. */
     private static final float SCALE = 2.0f;
 
-    /**
-     * Accumulated wheel angle in degrees, held by this renderer, so every truck on screen shows
-     * the same value.
-     */
-    private float wheelRotation = 0;
+    /** Accumulated wheel angle in degrees, per truck. */
+    private final Map<VehicleEntity, Float> wheelRotations = new WeakHashMap<>();
 
     public TruckRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new TruckModel());
@@ -83,8 +83,9 @@ public class TruckRenderer extends GeoEntityRenderer<VehicleEntity> {
         float speed = animatable.getCurrentSpeed();
         // Each render adds speed times 25 degrees, the slowest spin rate of the four; the modulo
         // keeps the angle between -360 and 360.
-        wheelRotation += speed * 25f;
+        float wheelRotation = wheelRotations.getOrDefault(animatable, 0f) + speed * 25f;
         wheelRotation %= 360f;
+        wheelRotations.put(animatable, wheelRotation);
 
         spinWheel(model, "wheel_fl", wheelRotation);
         spinWheel(model, "wheel_fr", wheelRotation);
