@@ -47,8 +47,8 @@ public class NetworkHandler {
             Entity vehicle = player.getVehicle();
             // Ignored when the sender rides nothing or a non-vehicle entity; a stale packet after
             // dismounting does nothing.
-            if (vehicle instanceof VehicleEntity carAv) {
-                carAv.setBoosting(payload.boosting());
+            if (vehicle instanceof VehicleEntity vehicleEntity) {
+                vehicleEntity.setBoosting(payload.boosting());
             }
         });
     }
@@ -60,8 +60,8 @@ public class NetworkHandler {
         context.enqueueWork(() -> {
             Player player = context.player();
             Entity vehicle = player.getVehicle();
-            if (vehicle instanceof VehicleEntity carAv) {
-                carAv.playHorn();
+            if (vehicle instanceof VehicleEntity vehicleEntity) {
+                vehicleEntity.playHorn();
             }
         });
     }
@@ -73,8 +73,8 @@ public class NetworkHandler {
         context.enqueueWork(() -> {
             Player player = context.player();
             Entity vehicle = player.getVehicle();
-            if (vehicle instanceof VehicleEntity carAv) {
-                carAv.setHandbraking(payload.active());
+            if (vehicle instanceof VehicleEntity vehicleEntity) {
+                vehicleEntity.setHandbraking(payload.active());
             }
         });
     }
