@@ -411,9 +411,8 @@ public class VehicleEntity extends Entity implements GeoEntity {
     @Override
     protected void positionRider(Entity passenger, Entity.MoveFunction callback) {
         if (this.hasPassenger(passenger)) {
-            // The value 0.017453292 converts degrees to radians. The seat is placed seatForward
-            // blocks along the facing direction.
-            float yawRad = this.getYRot() * 0.017453292f;
+            // The seat is placed seatForward blocks along the facing direction.
+            float yawRad = this.getYRot() * Mth.DEG_TO_RAD;
             double fwd = stats.seatForward();
             double seatX = this.getX() + (-Mth.sin(yawRad) * fwd);
             double seatY = this.getY() + stats.seatY();
@@ -425,7 +424,7 @@ public class VehicleEntity extends Entity implements GeoEntity {
                 // The tilt is 15% of the drift angle, clamped to ±10 degrees, e.g. a 40 degree
                 // drift gives 6 degrees. Drift angles of 1 degree or less are ignored.
                 float tiltDeg = Mth.clamp(da * 0.15f, -10.0f, 10.0f);
-                float tiltRad = tiltDeg * 0.017453292f;
+                float tiltRad = tiltDeg * Mth.DEG_TO_RAD;
 
                 // Seitliche Verlagerung
                 float perpX = Mth.cos(yawRad);
@@ -843,7 +842,7 @@ public class VehicleEntity extends Entity implements GeoEntity {
             this.entityData.set(DATA_DRIFT_CHAIN, driftChainCount);
 
             // Bewegung in Bewegungsrichtung (movementYaw)
-            float moveYawRad = movementYaw * 0.017453292f;
+            float moveYawRad = movementYaw * Mth.DEG_TO_RAD;
             // Motion follows movementYaw, not the body yaw; this difference is what makes the
             // vehicle slide sideways during a drift.
             double motionX = -Mth.sin(moveYawRad) * this.currentSpeed;
@@ -852,7 +851,7 @@ public class VehicleEntity extends Entity implements GeoEntity {
             this.setDeltaMovement(motionX, current.y, motionZ);
 
             // Partikel
-            float yawRad = facingYaw * 0.017453292f;
+            float yawRad = facingYaw * Mth.DEG_TO_RAD;
             if (this.level() instanceof ServerLevel serverLevel) {
                 // The exhaust sits behind the vehicle, at a distance proportional to the model
                 // scale.
@@ -987,7 +986,7 @@ public class VehicleEntity extends Entity implements GeoEntity {
             if (Math.abs(this.currentSpeed) < 0.01f) {
                 this.currentSpeed = 0.0f;
             }
-            float moveYawRad = movementYaw * 0.017453292f;
+            float moveYawRad = movementYaw * Mth.DEG_TO_RAD;
             Vec3 current = this.getDeltaMovement();
             this.setDeltaMovement(-Mth.sin(moveYawRad) * this.currentSpeed, current.y, Mth.cos(moveYawRad) * this.currentSpeed);
         }
@@ -1110,7 +1109,7 @@ public class VehicleEntity extends Entity implements GeoEntity {
 
             // Air trail particles
             if (!level().isClientSide && level() instanceof ServerLevel sl && airTicks > 2) {
-                float yawRad = getYRot() * 0.017453292f;
+                float yawRad = getYRot() * Mth.DEG_TO_RAD;
                 double trailX = getX() + Mth.sin(yawRad) * 1.5;
                 double trailZ = getZ() - Mth.cos(yawRad) * 1.5;
                 sl.sendParticles(ParticleTypes.CLOUD,
@@ -1193,7 +1192,7 @@ public class VehicleEntity extends Entity implements GeoEntity {
 
             // Anfahren: Rauch hinter dem Fahrzeug
             if (Math.abs(currentSpeed) < 0.15f && terrainDriver.zza > 0 && this.tickCount % 2 == 0) {
-                float yawRad = getYRot() * 0.017453292f;
+                float yawRad = getYRot() * Mth.DEG_TO_RAD;
                 double rearX = getX() + Mth.sin(yawRad) * stats.scale() * 0.8;
                 double rearZ = getZ() - Mth.cos(yawRad) * stats.scale() * 0.8;
                 sl.sendParticles(ParticleTypes.LARGE_SMOKE,
@@ -1207,7 +1206,7 @@ public class VehicleEntity extends Entity implements GeoEntity {
         // ── Crash-Erkennung ──
         if (!level().isClientSide && this.horizontalCollision && Math.abs(previousSpeed) > 0.3f && crashCooldown <= 0) {
             // Pruefe ob wir in eine feste Wand laufen (nicht nur kleine Erhoehung)
-            float yawRad = this.getYRot() * 0.017453292f;
+            float yawRad = this.getYRot() * Mth.DEG_TO_RAD;
             // Half a block past the front of the box, which is wider than 3 blocks on the lambo
             double reach = this.getBbWidth() / 2.0 + 0.5;
             double checkX = this.getX() + (-Mth.sin(yawRad)) * reach;
