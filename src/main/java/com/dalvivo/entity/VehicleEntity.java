@@ -841,15 +841,6 @@ public class VehicleEntity extends Entity implements GeoEntity {
             this.entityData.set(DATA_DRIFT_CHARGE, driftCharge);
             this.entityData.set(DATA_DRIFT_CHAIN, driftChainCount);
 
-            // Bewegung in Bewegungsrichtung (movementYaw)
-            float moveYawRad = movementYaw * Mth.DEG_TO_RAD;
-            // Motion follows movementYaw, not the body yaw; this difference is what makes the
-            // vehicle slide sideways during a drift.
-            double motionX = -Mth.sin(moveYawRad) * this.currentSpeed;
-            double motionZ = Mth.cos(moveYawRad) * this.currentSpeed;
-            Vec3 current = this.getDeltaMovement();
-            this.setDeltaMovement(motionX, current.y, motionZ);
-
             // Partikel
             float yawRad = facingYaw * Mth.DEG_TO_RAD;
             if (this.level() instanceof ServerLevel serverLevel) {
@@ -986,10 +977,16 @@ public class VehicleEntity extends Entity implements GeoEntity {
             if (Math.abs(this.currentSpeed) < 0.01f) {
                 this.currentSpeed = 0.0f;
             }
-            float moveYawRad = movementYaw * Mth.DEG_TO_RAD;
-            Vec3 current = this.getDeltaMovement();
-            this.setDeltaMovement(-Mth.sin(moveYawRad) * this.currentSpeed, current.y, Mth.cos(moveYawRad) * this.currentSpeed);
         }
+
+        // Bewegung in Bewegungsrichtung (movementYaw)
+        float moveYawRad = movementYaw * Mth.DEG_TO_RAD;
+        // Motion follows movementYaw, not the body yaw; this difference is what makes the
+        // vehicle slide sideways during a drift.
+        double motionX = -Mth.sin(moveYawRad) * this.currentSpeed;
+        double motionZ = Mth.cos(moveYawRad) * this.currentSpeed;
+        Vec3 current = this.getDeltaMovement();
+        this.setDeltaMovement(motionX, current.y, motionZ);
 
         // ── Drift haelt Tempo besser (weniger Reibung waehrend Drift) ──
         if (drifting) {
